@@ -1,0 +1,78 @@
+package rhl.aarusoftwords.searchbyimagereverseimagesearch.Fragment;
+
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ProgressBar;
+
+import androidx.fragment.app.Fragment;
+
+import rhl.aarusoftwords.searchbyimagereverseimagesearch.R;
+
+/**
+ * Loads a reverse image search for the URL given through uri().
+ */
+public class GoogleFragment extends Fragment {
+    String path1;
+    WebView webView;
+
+    public GoogleFragment() {
+
+    }
+
+    /**
+     * Must be called before the fragment's view is created; the URL is added to the query without
+     * encoding.
+     */
+    public void uri(String path1) {
+        this.path1 = path1;
+    }
+
+    public WebView getWebview() {
+        return webView;
+    }
+
+    public String weburl() {
+        // getUrl returns null before any page has loaded, which makes the toString call throw.
+        return webView.getUrl().toString();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v = inflater.inflate(R.layout.aarusoftwords_fragment_google, container, false);
+
+        // Log.e throws when path1 is null, so creating the view without calling uri() first
+        // crashes here.
+        Log.e("pathgooglr1", path1);
+        String url = "https://images.google.com/searchbyimage?image_url=" + path1;
+        webView = v.findViewById(R.id.webviewgoogle);
+        final ProgressBar Pbar;
+        Pbar = (ProgressBar) v.findViewById(R.id.ProgressBar1);
+
+        webView.getSettings().setLoadsImagesAutomatically(true);
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.getSettings().setUseWideViewPort(true);
+
+        webView.setWebViewClient(new WebViewClient() {
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                Pbar.setVisibility(View.VISIBLE);
+                super.onPageStarted(view, url, favicon);
+            }
+
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
+                Pbar.setVisibility(View.GONE);
+            }
+        });
+        webView.loadUrl(url);
+
+        return v;
+    }
+
+
+}

@@ -1,0 +1,71 @@
+package rhl.aarusoftwords.searchbyimagereverseimagesearch.Fragment;
+
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ProgressBar;
+
+import androidx.fragment.app.Fragment;
+
+import rhl.aarusoftwords.searchbyimagereverseimagesearch.R;
+
+/**
+ * Shows TinEye results for the image URL set through uri().
+ */
+public class TineyeFragment extends Fragment {
+    String path1;
+    WebView webView;
+
+    public TineyeFragment() {
+    }
+
+    /**
+     * Call before onCreateView; a null value produces the literal text "null" in the query.
+     */
+    public void uri(String path1) {
+        this.path1 = path1;
+    }
+
+    public String weburl() {
+        // Valid only after onCreateView; before that webView is null, and before a page load
+        // getUrl is null.
+        return webView.getUrl().toString();
+    }
+
+    public WebView getWebview() {
+        return webView;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v = inflater.inflate(R.layout.aarusoftwords_fragment_tineye, container, false);
+
+
+        webView = v.findViewById(R.id.webviewtineye);
+        final ProgressBar Pbar;
+        Pbar = (ProgressBar) v.findViewById(R.id.ProgressBar3);
+        String url = "https://www.tineye.com/search?url=" + path1;
+        webView.getSettings().setLoadsImagesAutomatically(true);
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.getSettings().setUseWideViewPort(true);
+
+        webView.setWebViewClient(new WebViewClient() {
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                Pbar.setVisibility(View.VISIBLE);
+                super.onPageStarted(view, url, favicon);
+            }
+
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
+                Pbar.setVisibility(View.GONE);
+            }
+        });
+        webView.loadUrl(url);
+
+        return v;
+    }
+}

@@ -1,0 +1,75 @@
+package rhl.aarusoftwords.searchbyimagereverseimagesearch.Fragment;
+
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ProgressBar;
+
+import androidx.fragment.app.Fragment;
+
+import rhl.aarusoftwords.searchbyimagereverseimagesearch.R;
+
+/**
+ * Shows Yandex image results for the URL set through uri().
+ */
+public class YandexFragment extends Fragment {
+
+    String path1;
+    WebView webView;
+
+    public YandexFragment() {
+
+    }
+
+    /**
+     * Call before onCreateView; the value is appended to the query unencoded, so an '&' in it
+     * splits the parameter.
+     */
+    public void uri(String path1) {
+        this.path1 = path1;
+    }
+
+    public WebView getWebview() {
+        return webView;
+    }
+
+    /**
+     * Throws until onCreateView has run and a page has started loading.
+     */
+    public String weburl() {
+        return webView.getUrl().toString();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v = inflater.inflate(R.layout.aarusoftwords_fragment_yandex, container, false);
+
+        webView = v.findViewById(R.id.webviewyandex);
+        final ProgressBar Pbar;
+        Pbar = (ProgressBar) v.findViewById(R.id.ProgressBar2);
+        String url = "https://yandex.com/images/touch/search?rpt=imageview&url=" + path1;
+        webView.getSettings().setLoadsImagesAutomatically(true);
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.getSettings().setUseWideViewPort(true);
+
+        webView.setWebViewClient(new WebViewClient() {
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                Pbar.setVisibility(View.VISIBLE);
+                super.onPageStarted(view, url, favicon);
+            }
+
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
+                Pbar.setVisibility(View.GONE);
+            }
+        });
+        webView.loadUrl(url);
+
+        return v;
+
+    }
+}
