@@ -30,7 +30,6 @@ public class AARUSOFTWORDS_MainActivity extends AppCompatActivity {
         if (json != null) {
             urls = new Gson().fromJson(json, new TypeToken<ArrayList<String>>() {
             }.getType());
-            AARUSOFTWORDS_HistoryActivity.isReversed = false;
         }
 
         findViewById(R.id.start).setOnClickListener(new View.OnClickListener() {

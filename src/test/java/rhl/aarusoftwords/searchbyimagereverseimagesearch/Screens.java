@@ -5,9 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 
 /** Test helper: follows the app from one screen to the next as a user's taps do. */
 class Screens {
@@ -19,6 +25,27 @@ class Screens {
         AARUSOFTWORDS_MainActivity main = main();
         main.findViewById(R.id.start).performClick();
         return next(main, AARUSOFTWORDS_SelectActivity.class);
+    }
+
+    static Bitmap image(int color) {
+        Bitmap bitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        return bitmap;
+    }
+
+    /** Picks a PNG of one colour in the gallery from the Select screen and returns the crop screen. */
+    static AARUSOFTWORDS_CropImageActivity cropFromGallery(int color) {
+        AARUSOFTWORDS_SelectActivity select = select();
+        select.findViewById(R.id.gallery).performClick();
+        IntentForResult pick = shadowOf(select).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        assertEquals(100, pick.requestCode);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        image(color).compress(Bitmap.CompressFormat.PNG, 100, png);
+        Uri uri = Uri.parse("content://media/external/images/media/7");
+        shadowOf(select.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(select).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(uri));
+        return next(select, AARUSOFTWORDS_CropImageActivity.class);
     }
 
     /** Starts the screen that the last tap asked for, after checking that it is the expected one. */
