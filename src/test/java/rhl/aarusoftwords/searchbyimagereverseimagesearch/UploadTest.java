@@ -43,6 +43,7 @@ import cloudinary.CloudinaryStub;
 @RunWith(RobolectricTestRunner.class)
 public class UploadTest {
     CloudinaryStub cloudinary;
+    boolean refuse;
 
     @Before
     public void startStub() throws Exception {
@@ -58,7 +59,7 @@ public class UploadTest {
     AARUSOFTWORDS_ShowImageActivity search(AARUSOFTWORDS_CropImageActivity crop) {
         crop.findViewById(R.id.crop).performClick();
         AARUSOFTWORDS_ShowImageActivity show = Screens.next(crop, AARUSOFTWORDS_ShowImageActivity.class);
-        MediaManager.get().getCloudinary().config.uploadPrefix = cloudinary.base;
+        MediaManager.get().getCloudinary().config.uploadPrefix = cloudinary.base + (refuse ? "/refused?" : "");
         show.findViewById(R.id.search).performClick();
         return show;
     }
@@ -94,6 +95,13 @@ public class UploadTest {
         assertEquals(AARUSOFTWORDS_MultipleSearchEngineActivity.class.getName(), multiple.getComponent().getClassName());
         assertEquals("[\"" + cloudinary.base + "/img1.jpg\",\"" + cloudinary.base + "/img2.jpg\"]",
                 context.getSharedPreferences("PREF", 0).getString("key", null));
+
+        // An upload that the service refuses closes the dialog and adds nothing.
+        refuse = true;
+        search(crop);
+        Screens.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(2, AARUSOFTWORDS_MainActivity.urls.size());
     }
 
     @Test
