@@ -22,7 +22,7 @@ public class AARUSOFTWORDS_HistoryActivity extends AppCompatActivity {
      * oldest first, so uploads keep appending in order.
      */
     public static boolean isReversed;
-    static ArrayList<String> newestFirst = new ArrayList<>();
+    static ArrayList<String> newestFirst;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

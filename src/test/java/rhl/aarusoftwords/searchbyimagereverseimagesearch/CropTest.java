@@ -26,9 +26,9 @@ import java.io.FileOutputStream;
 @RunWith(RobolectricTestRunner.class)
 public class CropTest {
 
-    /** The bitmap that the ShowImage screen opened by a crop shows; it is the one that is uploaded. */
+    /** Crops, and returns the bitmap that the ShowImage screen shows; it is the one that is uploaded. */
     static Bitmap show(AARUSOFTWORDS_CropImageActivity crop) {
-        AARUSOFTWORDS_ShowImageActivity show = Screens.next(crop, AARUSOFTWORDS_ShowImageActivity.class);
+        AARUSOFTWORDS_ShowImageActivity show = Screens.showImage(crop);
         Bitmap shown = ((BitmapDrawable) ((ImageView) show.findViewById(R.id.imgView)).getDrawable()).getBitmap();
         assertSame(AARUSOFTWORDS_CropImageActivity.croppedBit, shown);
         return shown;
@@ -37,7 +37,6 @@ public class CropTest {
     @Test
     public void galleryPickIsCroppedAndShown() {
         AARUSOFTWORDS_CropImageActivity crop = Screens.cropFromGallery(Color.RED);
-        crop.findViewById(R.id.crop).performClick();
         Bitmap shown = show(crop);
         assertTrue(shown.getWidth() > 0);
         assertEquals(Color.RED, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
@@ -58,7 +57,6 @@ public class CropTest {
 
         shadowOf(select).receiveResult(capture, Activity.RESULT_OK, null);
         AARUSOFTWORDS_CropImageActivity crop = Screens.next(select, AARUSOFTWORDS_CropImageActivity.class);
-        crop.findViewById(R.id.crop).performClick();
         Bitmap shown = show(crop);
         int pixel = shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
         assertTrue(Color.blue(pixel) > 200 && Color.red(pixel) < 50);

@@ -48,6 +48,12 @@ class Screens {
         return next(select, AARUSOFTWORDS_CropImageActivity.class);
     }
 
+    /** Taps crop on the crop screen and starts the ShowImage screen that it opens. */
+    static AARUSOFTWORDS_ShowImageActivity showImage(AARUSOFTWORDS_CropImageActivity crop) {
+        crop.findViewById(R.id.crop).performClick();
+        return next(crop, AARUSOFTWORDS_ShowImageActivity.class);
+    }
+
     /** Starts the screen that the last tap asked for, after checking that it is the expected one. */
     static <T extends Activity> T next(Activity from, Class<T> screen) {
         Intent intent = shadowOf(from).getNextStartedActivity();

@@ -57,8 +57,7 @@ public class UploadTest {
 
     /** Crops a picked image, opens ShowImage pointed at the stand-in and taps search. */
     AARUSOFTWORDS_ShowImageActivity search(AARUSOFTWORDS_CropImageActivity crop) {
-        crop.findViewById(R.id.crop).performClick();
-        AARUSOFTWORDS_ShowImageActivity show = Screens.next(crop, AARUSOFTWORDS_ShowImageActivity.class);
+        AARUSOFTWORDS_ShowImageActivity show = Screens.showImage(crop);
         MediaManager.get().getCloudinary().config.uploadPrefix = cloudinary.base + (refuse ? "/refused?" : "");
         show.findViewById(R.id.search).performClick();
         return show;
