@@ -29,7 +29,7 @@ public class AARUSOFTWORDS_BrowseActivity extends AppCompatActivity {
         if (isSearchByKeyword) {
             url = "https://www.google.com/search?q=" + Uri.encode(path1);
         } else {
-            url = "https://images.google.com/searchbyimage?image_url=" + path1;
+            url = "https://images.google.com/searchbyimage?image_url=" + Uri.encode(path1);
         }
 
         webView = findViewById(R.id.webView);

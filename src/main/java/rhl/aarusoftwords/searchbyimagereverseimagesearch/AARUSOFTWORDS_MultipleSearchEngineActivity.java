@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -67,8 +68,6 @@ public class AARUSOFTWORDS_MultipleSearchEngineActivity extends AppCompatActivit
         viewGoogle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Swiping the pager does not update these images; only a tap on a tab button
-                // changes them.
                 mViewPager.setCurrentItem(0);
 
                 viewGoogle.setImageResource(R.drawable.google_btn_unpress);
@@ -105,6 +104,13 @@ public class AARUSOFTWORDS_MultipleSearchEngineActivity extends AppCompatActivit
 
 
         addTabs(mViewPager);
+        // A swipe updates the tab images as a tap on that tab does.
+        mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                (position == 0 ? viewGoogle : position == 1 ? viewYandex : viewTineye).performClick();
+            }
+        });
 
 
 
@@ -229,7 +235,7 @@ public class AARUSOFTWORDS_MultipleSearchEngineActivity extends AppCompatActivit
 
     /**
      * Opens the current page's address in whatever app handles ACTION_VIEW. Errors, such as no app
-     * to handle it, are only printed.
+     * to handle it, are printed and toasted.
      */
     public void openINBrowser() {
         String weburl = null;
@@ -253,6 +259,7 @@ public class AARUSOFTWORDS_MultipleSearchEngineActivity extends AppCompatActivit
             startActivity(browserIntent);
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(AARUSOFTWORDS_MultipleSearchEngineActivity.this, "Can't open the link", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -278,6 +285,18 @@ public class AARUSOFTWORDS_MultipleSearchEngineActivity extends AppCompatActivit
             return mFragmentList.get(position);
         }
 
+        /**
+         * After a recreation the pager hands back the restored pages, so the fields are pointed at them.
+         */
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            if (fragment instanceof GoogleFragment) googleFragment = (GoogleFragment) fragment;
+            if (fragment instanceof YandexFragment) yandexFragment = (YandexFragment) fragment;
+            if (fragment instanceof TineyeFragment) tineyeFragment = (TineyeFragment) fragment;
+            return fragment;
+        }
+
         @Override
         public int getCount() {
             return mFragmentList.size();
@@ -298,9 +317,6 @@ public class AARUSOFTWORDS_MultipleSearchEngineActivity extends AppCompatActivit
     @Override
     public void onBackPressed() {
 
-        // finish() runs before the WebView check, so the activity closes even when the page can go
-        // back.
-        finish();
         int av = mViewPager.getCurrentItem();
 
         WebView webview = null;
@@ -315,6 +331,7 @@ public class AARUSOFTWORDS_MultipleSearchEngineActivity extends AppCompatActivit
         if (webview.canGoBack()) {
             webview.goBack();
         } else {
+            finish();
             super.onBackPressed();
         }
     }

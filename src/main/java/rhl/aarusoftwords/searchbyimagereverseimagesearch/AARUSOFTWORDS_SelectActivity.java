@@ -167,12 +167,11 @@ public class AARUSOFTWORDS_SelectActivity extends AppCompatActivity {
             fileDir = new File(CAPTURE_PATH);
 
 
-            // If the folder already exists, it is deleted rather than created.
+            // An existing folder is deleted when empty, then the folder is made anew.
             if (fileDir.exists()) {
                 deleteDirectory(fileDir);
-            } else {
-                fileDir.mkdirs();
             }
+            fileDir.mkdirs();
             // On an exception out_uri keeps its old value, which may be null, and the camera is
             // still started with it.
             out_uri = Uri.fromFile(new File(fileDir, file_name));

@@ -131,6 +131,7 @@ public class AARUSOFTWORDS_ShowImageActivity extends AppCompatActivity {
                 out.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                file = null;
             }
 
             return null;
@@ -163,11 +164,10 @@ public class AARUSOFTWORDS_ShowImageActivity extends AppCompatActivity {
             final boolean wifiAvailable = wifiNetwork != null;
             NetworkInfo mobileNetwork = conMan.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
             final boolean mobileAvailable = mobileNetwork != null;
-            // The non-bitwise & needs both Wi-Fi and mobile NetworkInfo to be non-null before
-            // either one's connection is checked; otherwise the dialog just closes without a
-            // message.
-            boolean networkAvailable = wifiAvailable & mobileAvailable;
-            if (networkAvailable != false && (mobileNetwork.isConnected() || wifiNetwork.isConnected())) {
+            // Either connected network starts the upload; with none the dialog just closes without
+            // a message, as it does when the image could not be saved.
+            boolean networkAvailable = wifiAvailable | mobileAvailable;
+            if (file != null && networkAvailable != false && (mobileAvailable && mobileNetwork.isConnected() || wifiAvailable && wifiNetwork.isConnected())) {
 
                 uploadToCloud();
 
@@ -252,7 +252,8 @@ public class AARUSOFTWORDS_ShowImageActivity extends AppCompatActivity {
 
                 @Override
                 public void onReschedule(String requestId, ErrorInfo error) {
-
+                    // The upload runs again later; the screen is not kept blocked meanwhile.
+                    pDialog.dismiss();
                 }
             }).dispatch(getApplicationContext());
         } catch (Exception e) {

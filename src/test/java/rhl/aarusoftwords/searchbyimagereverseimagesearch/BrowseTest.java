@@ -45,10 +45,10 @@ public class BrowseTest {
     @Test
     public void imageAddressOpensReverseSearchWithProgressAndBack() {
         AARUSOFTWORDS_BrowseActivity.isSearchByKeyword = false;
-        Intent intent = new Intent().putExtra("cloudurlishere", "http://127.0.0.1/a.jpg");
+        Intent intent = new Intent().putExtra("cloudurlishere", "http://127.0.0.1/a.jpg?w=1&h=2");
         AARUSOFTWORDS_BrowseActivity browse = Robolectric.buildActivity(AARUSOFTWORDS_BrowseActivity.class, intent).setup().get();
         WebView webView = browse.findViewById(R.id.webView);
-        String url = "https://images.google.com/searchbyimage?image_url=http://127.0.0.1/a.jpg";
+        String url = "https://images.google.com/searchbyimage?image_url=http%3A%2F%2F127.0.0.1%2Fa.jpg%3Fw%3D1%26h%3D2";
         assertEquals(url, shadowOf(webView).getLastLoadedUrl());
 
         View bar = browse.findViewById(R.id.progressBar);

@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.ImageView;
 
@@ -45,6 +46,8 @@ public class CropTest {
     @Test
     public void cameraPhotoIsCroppedAndCancelOpensNothing() throws Exception {
         AARUSOFTWORDS_SelectActivity select = Screens.select();
+        // The capture folder is left, empty, from an earlier photo.
+        new File(Environment.getExternalStorageDirectory(), "tempPhoto").mkdirs();
         select.findViewById(R.id.camera).performClick();
         Intent capture = shadowOf(select).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());

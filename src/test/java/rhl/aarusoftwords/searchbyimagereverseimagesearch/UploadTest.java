@@ -14,7 +14,9 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
 import android.net.NetworkInfo.DetailedState;
+import android.net.Uri;
 import android.os.Environment;
+import android.webkit.WebView;
 import android.widget.ImageView;
 
 import androidx.work.Configuration;
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
@@ -82,6 +85,10 @@ public class UploadTest {
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+        // A Wi-Fi-only device: no mobile NetworkInfo at all.
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
+                ShadowNetworkInfo.newInstance(DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         AARUSOFTWORDS_MainActivity.urls = null;
 
         AARUSOFTWORDS_CropImageActivity crop = Screens.cropFromGallery(Color.GREEN);
@@ -119,24 +126,26 @@ public class UploadTest {
 
     @Test
     public void threeEnginesSwitchCopyShareAndOpen() throws Exception {
-        String image = "http://127.0.0.1/img1.jpg";
-        AARUSOFTWORDS_MultipleSearchEngineActivity multi = Robolectric.buildActivity(AARUSOFTWORDS_MultipleSearchEngineActivity.class,
-                new Intent().putExtra("cloudurlishere", image)).setup().visible().get();
-        assertEquals("https://images.google.com/searchbyimage?image_url=" + image, shadowOf(multi.googleFragment.getWebview()).getLastLoadedUrl());
+        String image = "http://127.0.0.1/img1.jpg?w=1&h=2";
+        ActivityController<AARUSOFTWORDS_MultipleSearchEngineActivity> controller = Robolectric.buildActivity(
+                AARUSOFTWORDS_MultipleSearchEngineActivity.class, new Intent().putExtra("cloudurlishere", image)).setup().visible();
+        AARUSOFTWORDS_MultipleSearchEngineActivity multi = controller.get();
+        String google = "https://images.google.com/searchbyimage?image_url=" + Uri.encode(image);
+        assertEquals(google, shadowOf(multi.googleFragment.getWebview()).getLastLoadedUrl());
 
         multi.findViewById(R.id.viewTineye).performClick();
         Screens.idleUntil(() -> multi.tineyeFragment.getWebview() != null);
         assertEquals(2, multi.mViewPager.getCurrentItem());
         assertEquals(R.drawable.tineye_btn_unpress, shadowOf(((ImageView) multi.findViewById(R.id.viewTineye)).getDrawable()).getCreatedFromResId());
         assertEquals(R.drawable.google_btn_press, shadowOf(((ImageView) multi.findViewById(R.id.viewGoogle)).getDrawable()).getCreatedFromResId());
-        String tineye = "https://www.tineye.com/search?url=" + image;
+        String tineye = "https://www.tineye.com/search?url=" + Uri.encode(image);
         multi.findViewById(R.id.copyUrl).performClick();
         assertEquals(tineye, ((ClipboardManager) multi.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText());
         assertEquals("Link Copied", ShadowToast.getTextOfLatestToast());
 
         multi.findViewById(R.id.viewYandex).performClick();
         assertEquals(R.drawable.yandex_btn_unpress, shadowOf(((ImageView) multi.findViewById(R.id.viewYandex)).getDrawable()).getCreatedFromResId());
-        String yandex = "https://yandex.com/images/touch/search?rpt=imageview&url=" + image;
+        String yandex = "https://yandex.com/images/touch/search?rpt=imageview&url=" + Uri.encode(image);
         multi.findViewById(R.id.shareApp).performClick();
         Intent chooser = shadowOf(multi).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -147,7 +156,19 @@ public class UploadTest {
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals(yandex, view.getDataString());
 
-        multi.findViewById(R.id.back).performClick();
-        assertTrue(multi.isFinishing());
+
+        // Recreated, as on rotation: each page keeps the image's address, and back goes back in the page first.
+        AARUSOFTWORDS_MultipleSearchEngineActivity again = controller.recreate().get();
+        assertEquals(google, shadowOf(again.googleFragment.getWebview()).getLastLoadedUrl());
+        assertEquals(tineye, shadowOf(again.tineyeFragment.getWebview()).getLastLoadedUrl());
+        WebView page = again.yandexFragment.getWebview();
+        assertEquals(yandex, shadowOf(page).getLastLoadedUrl());
+        shadowOf(page).setCanGoBack(true);
+        again.findViewById(R.id.back).performClick();
+        assertEquals(1, shadowOf(page).getGoBackInvocations());
+        assertFalse(again.isFinishing());
+        shadowOf(page).setCanGoBack(false);
+        again.findViewById(R.id.back).performClick();
+        assertTrue(again.isFinishing());
     }
 }

@@ -1,6 +1,7 @@
 package rhl.aarusoftwords.searchbyimagereverseimagesearch.Fragment;
 
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -26,11 +27,14 @@ public class GoogleFragment extends Fragment {
     }
 
     /**
-     * Must be called before the fragment's view is created; the URL is added to the query without
-     * encoding.
+     * Must be called before the fragment's view is created; the URL is kept in the arguments, so a
+     * recreated fragment still has it, and is encoded into the query.
      */
     public void uri(String path1) {
         this.path1 = path1;
+        Bundle args = new Bundle();
+        args.putString("path1", path1);
+        setArguments(args);
     }
 
     public WebView getWebview() {
@@ -45,11 +49,11 @@ public class GoogleFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.aarusoftwords_fragment_google, container, false);
+        path1 = getArguments().getString("path1");
 
-        // Log.e throws when path1 is null, so creating the view without calling uri() first
-        // crashes here.
+        // Log.e throws when path1 is null.
         Log.e("pathgooglr1", path1);
-        String url = "https://images.google.com/searchbyimage?image_url=" + path1;
+        String url = "https://images.google.com/searchbyimage?image_url=" + Uri.encode(path1);
         webView = v.findViewById(R.id.webviewgoogle);
         final ProgressBar Pbar;
         Pbar = (ProgressBar) v.findViewById(R.id.ProgressBar1);

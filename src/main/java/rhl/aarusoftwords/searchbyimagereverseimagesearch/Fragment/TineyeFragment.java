@@ -1,6 +1,7 @@
 package rhl.aarusoftwords.searchbyimagereverseimagesearch.Fragment;
 
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,10 +25,14 @@ public class TineyeFragment extends Fragment {
     }
 
     /**
-     * Call before onCreateView; a null value produces the literal text "null" in the query.
+     * Call before onCreateView; the value is kept in the arguments, so a recreated fragment still
+     * has it.
      */
     public void uri(String path1) {
         this.path1 = path1;
+        Bundle args = new Bundle();
+        args.putString("path1", path1);
+        setArguments(args);
     }
 
     public String weburl() {
@@ -43,12 +48,13 @@ public class TineyeFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.aarusoftwords_fragment_tineye, container, false);
+        path1 = getArguments().getString("path1");
 
 
         webView = v.findViewById(R.id.webviewtineye);
         final ProgressBar Pbar;
         Pbar = (ProgressBar) v.findViewById(R.id.ProgressBar3);
-        String url = "https://www.tineye.com/search?url=" + path1;
+        String url = "https://www.tineye.com/search?url=" + Uri.encode(path1);
         webView.getSettings().setLoadsImagesAutomatically(true);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setUseWideViewPort(true);

@@ -1,6 +1,7 @@
 package rhl.aarusoftwords.searchbyimagereverseimagesearch.Fragment;
 
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,11 +27,14 @@ public class YandexFragment extends Fragment {
     }
 
     /**
-     * Call before onCreateView; the value is appended to the query unencoded, so an '&' in it
-     * splits the parameter.
+     * Call before onCreateView; the value is kept in the arguments, so a recreated fragment still
+     * has it, and is encoded into the query.
      */
     public void uri(String path1) {
         this.path1 = path1;
+        Bundle args = new Bundle();
+        args.putString("path1", path1);
+        setArguments(args);
     }
 
     public WebView getWebview() {
@@ -47,11 +51,12 @@ public class YandexFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.aarusoftwords_fragment_yandex, container, false);
+        path1 = getArguments().getString("path1");
 
         webView = v.findViewById(R.id.webviewyandex);
         final ProgressBar Pbar;
         Pbar = (ProgressBar) v.findViewById(R.id.ProgressBar2);
-        String url = "https://yandex.com/images/touch/search?rpt=imageview&url=" + path1;
+        String url = "https://yandex.com/images/touch/search?rpt=imageview&url=" + Uri.encode(path1);
         webView.getSettings().setLoadsImagesAutomatically(true);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setUseWideViewPort(true);
