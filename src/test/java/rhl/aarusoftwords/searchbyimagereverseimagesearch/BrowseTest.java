@@ -57,12 +57,6 @@ public class BrowseTest {
         shadowOf(webView).getWebViewClient().onPageFinished(webView, url);
         assertEquals(View.GONE, bar.getVisibility());
 
-        shadowOf(webView).setCanGoBack(true);
-        browse.findViewById(R.id.back).performClick();
-        assertEquals(1, shadowOf(webView).getGoBackInvocations());
-        assertFalse(browse.isFinishing());
-        shadowOf(webView).setCanGoBack(false);
-        browse.findViewById(R.id.back).performClick();
-        assertTrue(browse.isFinishing());
+        Screens.backGoesBackInThePageThenCloses(browse, webView);
     }
 }

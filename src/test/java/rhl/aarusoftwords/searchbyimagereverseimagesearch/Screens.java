@@ -1,6 +1,8 @@
 package rhl.aarusoftwords.searchbyimagereverseimagesearch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.webkit.WebView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
@@ -59,6 +62,17 @@ class Screens {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(screen, intent).setup().visible().get();
+    }
+
+    /** Taps the screen's back button: first it goes back in the page that can go back, then it closes the screen. */
+    static void backGoesBackInThePageThenCloses(Activity screen, WebView page) {
+        shadowOf(page).setCanGoBack(true);
+        screen.findViewById(R.id.back).performClick();
+        assertEquals(1, shadowOf(page).getGoBackInvocations());
+        assertFalse(screen.isFinishing());
+        shadowOf(page).setCanGoBack(false);
+        screen.findViewById(R.id.back).performClick();
+        assertTrue(screen.isFinishing());
     }
 
     /** Runs the main looper until the condition holds or five seconds have passed. */

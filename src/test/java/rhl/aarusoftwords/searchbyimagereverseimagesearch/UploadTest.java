@@ -16,7 +16,6 @@ import android.net.NetworkInfo;
 import android.net.NetworkInfo.DetailedState;
 import android.net.Uri;
 import android.os.Environment;
-import android.webkit.WebView;
 import android.widget.ImageView;
 
 import androidx.work.Configuration;
@@ -156,19 +155,11 @@ public class UploadTest {
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals(yandex, view.getDataString());
 
-
         // Recreated, as on rotation: each page keeps the image's address, and back goes back in the page first.
         AARUSOFTWORDS_MultipleSearchEngineActivity again = controller.recreate().get();
         assertEquals(google, shadowOf(again.googleFragment.getWebview()).getLastLoadedUrl());
         assertEquals(tineye, shadowOf(again.tineyeFragment.getWebview()).getLastLoadedUrl());
-        WebView page = again.yandexFragment.getWebview();
-        assertEquals(yandex, shadowOf(page).getLastLoadedUrl());
-        shadowOf(page).setCanGoBack(true);
-        again.findViewById(R.id.back).performClick();
-        assertEquals(1, shadowOf(page).getGoBackInvocations());
-        assertFalse(again.isFinishing());
-        shadowOf(page).setCanGoBack(false);
-        again.findViewById(R.id.back).performClick();
-        assertTrue(again.isFinishing());
+        assertEquals(yandex, shadowOf(again.yandexFragment.getWebview()).getLastLoadedUrl());
+        Screens.backGoesBackInThePageThenCloses(again, again.yandexFragment.getWebview());
     }
 }
