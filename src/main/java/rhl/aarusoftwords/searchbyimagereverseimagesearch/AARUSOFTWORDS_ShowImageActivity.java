@@ -166,8 +166,7 @@ public class AARUSOFTWORDS_ShowImageActivity extends AppCompatActivity {
             final boolean mobileAvailable = mobileNetwork != null;
             // Either connected network starts the upload; with none the dialog just closes without
             // a message, as it does when the image could not be saved.
-            boolean networkAvailable = wifiAvailable | mobileAvailable;
-            if (file != null && networkAvailable != false && (mobileAvailable && mobileNetwork.isConnected() || wifiAvailable && wifiNetwork.isConnected())) {
+            if (file != null && (mobileAvailable && mobileNetwork.isConnected() || wifiAvailable && wifiNetwork.isConnected())) {
 
                 uploadToCloud();
 
