@@ -30,7 +30,7 @@ public class AARUSOFTWORDS_RobotoRegular extends TextView {
      */
     public void init() {
         Typeface tf = Typeface.createFromAsset(getContext().getAssets(), "Nyala.ttf");
-        setTypeface(tf ,1);
+        setTypeface(tf, Typeface.BOLD);
 
     }
 }

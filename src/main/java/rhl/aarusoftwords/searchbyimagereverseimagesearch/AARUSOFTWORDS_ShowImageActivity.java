@@ -53,7 +53,7 @@ public class AARUSOFTWORDS_ShowImageActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.aarusoftwords_activity_show_image);
 
-        sharedPreferences = getSharedPreferences("PREF", 0);
+        sharedPreferences = getSharedPreferences("PREF", MODE_PRIVATE);
         isMultipleEnable = sharedPreferences.getBoolean("isMultipleEnable", false);
 
         imgView = findViewById(R.id.imgView);

@@ -35,7 +35,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
         // The list is held by reference, so changes made elsewhere only show after
         // notifyDataSetChanged.
         this.urls = urls;
-        this.sharedPreferences = context.getSharedPreferences("PREF", 0);
+        this.sharedPreferences = context.getSharedPreferences("PREF", Context.MODE_PRIVATE);
         isMultipleEnable = sharedPreferences.getBoolean("isMultipleEnable", false);
     }
 
