@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -142,7 +141,7 @@ public class AARUSOFTWORDS_MultipleSearchEngineActivity extends AppCompatActivit
         AARUSOFTWORDS_Help.setSize(copyUrl, 68, 70, true);
         AARUSOFTWORDS_Help.setSize(openInBrowser, 68, 70, true);
 
-        AARUSOFTWORDS_Help.setSize((LinearLayout) findViewById(R.id.ll2), 1079, 181, true);
+        AARUSOFTWORDS_Help.setSize(findViewById(R.id.ll2), 1079, 181, true);
 
         AARUSOFTWORDS_Help.setSize(viewGoogle,266, 134, true);
         AARUSOFTWORDS_Help.setSize(viewTineye,266, 134, true);
@@ -239,7 +238,6 @@ public class AARUSOFTWORDS_MultipleSearchEngineActivity extends AppCompatActivit
      */
     public void openINBrowser() {
         String weburl = null;
-        String URL;
         int av = mViewPager.getCurrentItem();
         if (av == 0) {
             weburl = googleFragment.weburl();
@@ -254,8 +252,7 @@ public class AARUSOFTWORDS_MultipleSearchEngineActivity extends AppCompatActivit
         }
 
         try {
-            URL = weburl;
-            Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(URL));
+            Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(weburl));
             startActivity(browserIntent);
         } catch (Exception e) {
             e.printStackTrace();

@@ -14,7 +14,6 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -136,8 +135,8 @@ public class AARUSOFTWORDS_SelectActivity extends AppCompatActivity {
         AARUSOFTWORDS_Help.setSize(settings, 499, 131, true);
         AARUSOFTWORDS_Help.setSize(history, 499, 131, true);
 
-        AARUSOFTWORDS_Help.setSize((ImageView) findViewById(R.id.bottom), 868,711, true);
-        AARUSOFTWORDS_Help.setSize((LinearLayout) findViewById(R.id.bgsearch), 135,135, true);
+        AARUSOFTWORDS_Help.setSize(findViewById(R.id.bottom), 868,711, true);
+        AARUSOFTWORDS_Help.setSize(findViewById(R.id.bgsearch), 135,135, true);
 
 
     }// End of onCreate

@@ -63,13 +63,10 @@ RelativeLayout llcheck;
             }
         });
 
-        // Same view as llcheck, looked up a second time.
-        RelativeLayout l = findViewById(R.id.llcheck);
-
         AARUSOFTWORDS_Help.setSize(back, 70, 62, true);
-        AARUSOFTWORDS_Help.setSize(l, 1000, 150, true);
+        AARUSOFTWORDS_Help.setSize(llcheck, 1000, 150, true);
         AARUSOFTWORDS_Help.setSize(check, 70, 70, true);
-        AARUSOFTWORDS_Help.setSize((ImageView) findViewById(R.id.bottom), 862, 689, true);
+        AARUSOFTWORDS_Help.setSize(findViewById(R.id.bottom), 862, 689, true);
 
     }// End of onCreate
 }

@@ -55,8 +55,7 @@ public class GoogleFragment extends Fragment {
         Log.e("pathgooglr1", path1);
         String url = "https://images.google.com/searchbyimage?image_url=" + Uri.encode(path1);
         webView = v.findViewById(R.id.webviewgoogle);
-        final ProgressBar Pbar;
-        Pbar = (ProgressBar) v.findViewById(R.id.ProgressBar1);
+        final ProgressBar Pbar = v.findViewById(R.id.ProgressBar1);
 
         webView.getSettings().setLoadsImagesAutomatically(true);
         webView.getSettings().setJavaScriptEnabled(true);

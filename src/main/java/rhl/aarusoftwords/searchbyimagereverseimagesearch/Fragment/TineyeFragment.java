@@ -52,8 +52,7 @@ public class TineyeFragment extends Fragment {
 
 
         webView = v.findViewById(R.id.webviewtineye);
-        final ProgressBar Pbar;
-        Pbar = (ProgressBar) v.findViewById(R.id.ProgressBar3);
+        final ProgressBar Pbar = v.findViewById(R.id.ProgressBar3);
         String url = "https://www.tineye.com/search?url=" + Uri.encode(path1);
         webView.getSettings().setLoadsImagesAutomatically(true);
         webView.getSettings().setJavaScriptEnabled(true);

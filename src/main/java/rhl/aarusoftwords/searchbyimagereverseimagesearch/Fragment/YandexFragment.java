@@ -54,8 +54,7 @@ public class YandexFragment extends Fragment {
         path1 = getArguments().getString("path1");
 
         webView = v.findViewById(R.id.webviewyandex);
-        final ProgressBar Pbar;
-        Pbar = (ProgressBar) v.findViewById(R.id.ProgressBar2);
+        final ProgressBar Pbar = v.findViewById(R.id.ProgressBar2);
         String url = "https://yandex.com/images/touch/search?rpt=imageview&url=" + Uri.encode(path1);
         webView.getSettings().setLoadsImagesAutomatically(true);
         webView.getSettings().setJavaScriptEnabled(true);
