@@ -188,7 +188,6 @@ public class AARUSOFTWORDS_SelectActivity extends AppCompatActivity {
     public static void deleteDirectory(File directory) {
         if (directory.exists()) {
             directory.delete();
-            directory.isDirectory();
         }
     }
 

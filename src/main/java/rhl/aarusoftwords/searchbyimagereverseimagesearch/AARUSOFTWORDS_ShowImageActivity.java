@@ -20,7 +20,6 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.cloudinary.Transformation;
 import com.cloudinary.android.MediaManager;
 import com.cloudinary.android.callback.ErrorInfo;
 import com.cloudinary.android.callback.UploadCallback;
@@ -184,16 +183,10 @@ public class AARUSOFTWORDS_ShowImageActivity extends AppCompatActivity {
      * is where the file field is set.
      */
     public void uploadToCloud() {
-        final int[] startTime = {0};
-        final int[] endTime = new int[1];
         try {
-            // Seconds since the epoch are cast to int, which stays in range until 2038.
-            int currentTimeMillis = (int) (System.currentTimeMillis() / 1000L);
-            Transformation transformation = new Transformation().crop("fit").width(100).angle(90);
             MediaManager.get().upload(file.getAbsolutePath()).constrain(TimeWindow.immediate()).callback(new UploadCallback() {
                 @Override
                 public void onStart(String requestId) {
-                    startTime[0] = (int) (System.currentTimeMillis() / 1000L);
 
                 }
 
@@ -204,8 +197,6 @@ public class AARUSOFTWORDS_ShowImageActivity extends AppCompatActivity {
 
                 @Override
                 public void onSuccess(String requestId, Map resultData) {
-                    endTime[0] -= currentTimeMillis;
-
                     // Replacing "webp" anywhere in the URL also changes that text if it appears in
                     // the path and not only in the extension.
                     String url = resultData.get("url").toString().replace("webp", "jpg");
