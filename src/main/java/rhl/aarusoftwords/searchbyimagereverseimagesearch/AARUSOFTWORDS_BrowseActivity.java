@@ -24,12 +24,12 @@ public class AARUSOFTWORDS_BrowseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.aarusoftwords_activity_browse);
 
-        String path1 = getIntent().getStringExtra("cloudurlishere");
+        String query = getIntent().getStringExtra("cloudurlishere");
         String url;
         if (isSearchByKeyword) {
-            url = "https://www.google.com/search?q=" + Uri.encode(path1);
+            url = "https://www.google.com/search?q=" + Uri.encode(query);
         } else {
-            url = "https://images.google.com/searchbyimage?image_url=" + Uri.encode(path1);
+            url = "https://images.google.com/searchbyimage?image_url=" + Uri.encode(query);
         }
 
         webView = findViewById(R.id.webView);

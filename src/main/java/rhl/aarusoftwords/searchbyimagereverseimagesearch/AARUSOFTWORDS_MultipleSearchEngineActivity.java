@@ -180,16 +180,16 @@ public class AARUSOFTWORDS_MultipleSearchEngineActivity extends AppCompatActivit
      */
     public void copyurl() {
         String weburl = null;
-        int av = mViewPager.getCurrentItem();
-        if (av == 0) {
+        int page = mViewPager.getCurrentItem();
+        if (page == 0) {
             weburl = googleFragment.weburl();
         }
 
-        if (av == 1) {
+        if (page == 1) {
             weburl = yandexFragment.weburl();
         }
 
-        if (av == 2) {
+        if (page == 2) {
             weburl = tineyeFragment.weburl();
         }
 
@@ -209,14 +209,14 @@ public class AARUSOFTWORDS_MultipleSearchEngineActivity extends AppCompatActivit
      */
     public void shareApp() {
         String weburl = null;
-        int av = mViewPager.getCurrentItem();
-        if (av == 0) {
+        int page = mViewPager.getCurrentItem();
+        if (page == 0) {
             weburl = googleFragment.weburl();
         }
-        if (av == 1) {
+        if (page == 1) {
             weburl = yandexFragment.weburl();
         }
-        if (av == 2) {
+        if (page == 2) {
             weburl = tineyeFragment.weburl();
         }
         String text = weburl + "\n\n\n\nhttps://play.google.com/store/apps/details?id=rhl.aarusoftwords.searchbyimagereverseimagesearch\n\n";
@@ -238,16 +238,16 @@ public class AARUSOFTWORDS_MultipleSearchEngineActivity extends AppCompatActivit
      */
     public void openINBrowser() {
         String weburl = null;
-        int av = mViewPager.getCurrentItem();
-        if (av == 0) {
+        int page = mViewPager.getCurrentItem();
+        if (page == 0) {
             weburl = googleFragment.weburl();
         }
 
-        if (av == 1) {
+        if (page == 1) {
             weburl = yandexFragment.weburl();
         }
 
-        if (av == 2) {
+        if (page == 2) {
             weburl = tineyeFragment.weburl();
         }
 
@@ -314,14 +314,14 @@ public class AARUSOFTWORDS_MultipleSearchEngineActivity extends AppCompatActivit
     @Override
     public void onBackPressed() {
 
-        int av = mViewPager.getCurrentItem();
+        int page = mViewPager.getCurrentItem();
 
         WebView webview = null;
-        if (av == 0) {
+        if (page == 0) {
             webview = googleFragment.getWebview();
-        } else if (av == 1) {
+        } else if (page == 1) {
             webview = yandexFragment.getWebview();
-        } else if (av == 2) {
+        } else if (page == 2) {
             webview = tineyeFragment.getWebview();
         }
         // Throws if the pager index is not 0 to 2, because webview then stays null.

@@ -19,7 +19,7 @@ import rhl.aarusoftwords.searchbyimagereverseimagesearch.R;
  * Loads a reverse image search for the URL given through uri().
  */
 public class GoogleFragment extends Fragment {
-    String path1;
+    String imageUrl;
     WebView webView;
 
     public GoogleFragment() {
@@ -30,10 +30,10 @@ public class GoogleFragment extends Fragment {
      * Must be called before the fragment's view is created; the URL is kept in the arguments, so a
      * recreated fragment still has it, and is encoded into the query.
      */
-    public void uri(String path1) {
-        this.path1 = path1;
+    public void uri(String imageUrl) {
+        this.imageUrl = imageUrl;
         Bundle args = new Bundle();
-        args.putString("path1", path1);
+        args.putString("imageUrl", imageUrl);
         setArguments(args);
     }
 
@@ -49,11 +49,11 @@ public class GoogleFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.aarusoftwords_fragment_google, container, false);
-        path1 = getArguments().getString("path1");
+        imageUrl = getArguments().getString("imageUrl");
 
-        // Log.e throws when path1 is null.
-        Log.e("pathgooglr1", path1);
-        String url = "https://images.google.com/searchbyimage?image_url=" + Uri.encode(path1);
+        // Log.e throws when imageUrl is null.
+        Log.e("pathgooglr1", imageUrl);
+        String url = "https://images.google.com/searchbyimage?image_url=" + Uri.encode(imageUrl);
         webView = v.findViewById(R.id.webviewgoogle);
         final ProgressBar Pbar = v.findViewById(R.id.ProgressBar1);
 

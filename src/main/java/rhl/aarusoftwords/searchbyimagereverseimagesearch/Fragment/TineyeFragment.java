@@ -18,7 +18,7 @@ import rhl.aarusoftwords.searchbyimagereverseimagesearch.R;
  * Shows TinEye results for the image URL set through uri().
  */
 public class TineyeFragment extends Fragment {
-    String path1;
+    String imageUrl;
     WebView webView;
 
     public TineyeFragment() {
@@ -28,10 +28,10 @@ public class TineyeFragment extends Fragment {
      * Call before onCreateView; the value is kept in the arguments, so a recreated fragment still
      * has it.
      */
-    public void uri(String path1) {
-        this.path1 = path1;
+    public void uri(String imageUrl) {
+        this.imageUrl = imageUrl;
         Bundle args = new Bundle();
-        args.putString("path1", path1);
+        args.putString("imageUrl", imageUrl);
         setArguments(args);
     }
 
@@ -48,12 +48,12 @@ public class TineyeFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.aarusoftwords_fragment_tineye, container, false);
-        path1 = getArguments().getString("path1");
+        imageUrl = getArguments().getString("imageUrl");
 
 
         webView = v.findViewById(R.id.webviewtineye);
         final ProgressBar Pbar = v.findViewById(R.id.ProgressBar3);
-        String url = "https://www.tineye.com/search?url=" + Uri.encode(path1);
+        String url = "https://www.tineye.com/search?url=" + Uri.encode(imageUrl);
         webView.getSettings().setLoadsImagesAutomatically(true);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setUseWideViewPort(true);

@@ -19,7 +19,7 @@ import rhl.aarusoftwords.searchbyimagereverseimagesearch.R;
  */
 public class YandexFragment extends Fragment {
 
-    String path1;
+    String imageUrl;
     WebView webView;
 
     public YandexFragment() {
@@ -30,10 +30,10 @@ public class YandexFragment extends Fragment {
      * Call before onCreateView; the value is kept in the arguments, so a recreated fragment still
      * has it, and is encoded into the query.
      */
-    public void uri(String path1) {
-        this.path1 = path1;
+    public void uri(String imageUrl) {
+        this.imageUrl = imageUrl;
         Bundle args = new Bundle();
-        args.putString("path1", path1);
+        args.putString("imageUrl", imageUrl);
         setArguments(args);
     }
 
@@ -51,11 +51,11 @@ public class YandexFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.aarusoftwords_fragment_yandex, container, false);
-        path1 = getArguments().getString("path1");
+        imageUrl = getArguments().getString("imageUrl");
 
         webView = v.findViewById(R.id.webviewyandex);
         final ProgressBar Pbar = v.findViewById(R.id.ProgressBar2);
-        String url = "https://yandex.com/images/touch/search?rpt=imageview&url=" + Uri.encode(path1);
+        String url = "https://yandex.com/images/touch/search?rpt=imageview&url=" + Uri.encode(imageUrl);
         webView.getSettings().setLoadsImagesAutomatically(true);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setUseWideViewPort(true);
