@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2 (keyword search) and 7 (one engine). */
+/** Keyword search and the one-engine search screen. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Jobs 3 (gallery pick) and 4 (camera photo), each cropped and shown. */
+/** A gallery pick and a camera photo, each cropped and shown. */
 @RunWith(RobolectricTestRunner.class)
 public class CropTest {
 

@@ -29,7 +29,7 @@ import java.util.List;
 
 import cloudinary.CloudinaryStub;
 
-/** Job 8: the upload history, newest first, reopening a search on a tap. */
+/** The upload history, newest first, reopening a search on a tap. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class HistoryTest {

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowLegacyTypeface;
 
 import java.util.Arrays;
 
-/** Jobs 1 (start), 9 (setting), 10 (privacy page), 11 (Nyala text) and 12 (screen sizing). */
+/** The start screen, the setting, the privacy page, the Nyala text and the screen sizing. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -41,7 +41,7 @@ import java.nio.file.Files;
 
 import cloudinary.CloudinaryStub;
 
-/** Jobs 5 (search by image: save, upload, history, next screen) and 6 (three engines). */
+/** Search by image (save, upload, history, next screen) and the three-engine screen. */
 @RunWith(RobolectricTestRunner.class)
 public class UploadTest {
     CloudinaryStub cloudinary;
